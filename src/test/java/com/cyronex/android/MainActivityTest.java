@@ -19,10 +19,13 @@ public class MainActivityTest {
     @Test
     public void startShowsTheShop() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(activity.findViewById(R.id.major_view) instanceof MajorView);
+        MajorView majorView = activity.findViewById(R.id.major_view);
         WebView webView = activity.findViewById(R.id.webview);
         assertEquals("http://m.shop.example", shadowOf(webView).getLastLoadedUrl());
         assertTrue(webView.getSettings().getJavaScriptEnabled());
         assertTrue(webView.getSettings().getUserAgentString().endsWith(" shop-mobile"));
+
+        majorView.initModle(activity, "http://m.shop.example/item/1");
+        assertEquals("http://m.shop.example/item/1", shadowOf(webView).getLastLoadedUrl());
     }
 }

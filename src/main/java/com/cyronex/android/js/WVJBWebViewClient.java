@@ -87,7 +87,7 @@ public class WVJBWebViewClient extends WebViewClient {
     }
 
     // Called by the page's script, on the WebView's JavaScript thread.
-    private class JavascriptBridge {
+    public class JavascriptBridge {
 
         @JavascriptInterface
         public void notice(final String messageJSON) {
