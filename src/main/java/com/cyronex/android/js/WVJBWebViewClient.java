@@ -56,14 +56,7 @@ public class WVJBWebViewClient extends WebViewClient {
 
     public void callHandler(String handlerName, Object data) {
 
-        JSONObject message = new JSONObject();
-        try {
-            message.put("handlerName", handlerName);
-            message.putOpt("data", data);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        send(message);
+        send("handlerName", handlerName, "data", data);
     }
 
     @Override
@@ -78,8 +71,16 @@ public class WVJBWebViewClient extends WebViewClient {
         super.onPageFinished(view, url);
     }
 
-    private void send(JSONObject message) {
+    // Hands the page a message: {idName: id, dataName: data}, data left out when null.
+    private void send(String idName, Object id, String dataName, Object data) {
 
+        JSONObject message = new JSONObject();
+        try {
+            message.put(idName, id);
+            message.putOpt(dataName, data);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         if (logging) {
             Log.d(TAG, "send: " + message);
         }
@@ -119,14 +120,7 @@ public class WVJBWebViewClient extends WebViewClient {
                     if (callbackId == null) {
                         return;
                     }
-                    JSONObject response = new JSONObject();
-                    try {
-                        response.put("responseId", callbackId);
-                        response.putOpt("responseData", data);
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                    send(response);
+                    send("responseId", callbackId, "responseData", data);
                 }
             });
         } catch (JSONException e) {
