@@ -40,7 +40,6 @@ public class WVJBWebViewClient extends WebViewClient {
 
         this.webView = webView;
         this.messageHandler = messageHandler;
-        webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new JavascriptBridge(), "WVJBInterface");
     }
 
