@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -17,7 +18,8 @@ import com.cyronex.android.view.MajorView;
 import com.cyronex.android.wxapi.WXEntryActivity;
 import com.cyronex.android.wxapi.WXPayEntryActivity;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -28,18 +30,22 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.FileInputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 // Drives the shop screen from its start; the test plays the page, WeChat and the shop's server.
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HttpClientTestRunner.class)
 public class MajorViewTest {
 
     private static final String TO_PAGE = "javascript:WebViewJavascriptBridge._handleMessageFromJava(";
@@ -127,7 +133,12 @@ public class MajorViewTest {
         assertEquals("http://m.shop.example", lastUrl());
 
         weChatAnswers(WXEntryActivity.class, 1, 0);
-        assertEquals(TO_PAGE + "{\"handlerName\":\"loginApp\",\"data\":{\"code\":\"C1\"}});", lastUrl());
+        String loginCall = TO_PAGE + "{\"handlerName\":\"loginApp\",\"data\":{\"code\":\"C1\"}});";
+        assertEquals(loginCall, lastUrl());
+
+        activity.sendBroadcast(new Intent("longin").putExtra("code", "C9"));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(loginCall, lastUrl());
     }
 
     @Test
@@ -135,7 +146,15 @@ public class MajorViewTest {
         final String[] answer = {"{\"appid\":\"A\",\"partnerid\":\"P\",\"prepayid\":\"PP\",\"package\":\"Sign=WXPay\","
                 + "\"noncestr\":\"N\",\"timestamp\":\"1\",\"sign\":\"S\"}"};
         final List<String> asked = new ArrayList<>();
-        HttpServer shop = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        char[] password = "changeit".toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        keys.load(new FileInputStream("target/shop.p12"), password);
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509");
+        keyManagers.init(keys, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        HttpsServer shop = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        shop.setHttpsConfigurator(new HttpsConfigurator(tls));
         shop.createContext("/", (HttpExchange exchange) -> {
             asked.add(exchange.getRequestURI() + " " + exchange.getRequestHeaders().getFirst("Cookie"));
             byte[] body = answer[0].getBytes("UTF-8");
@@ -191,7 +210,7 @@ public class MajorViewTest {
     @Test
     public void destroyUnregistersTheReceiver() {
         controller.pause().stop().destroy();
-        activity.sendBroadcast(new Intent("longin").putExtra("code", "C2"));
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("longin").putExtra("code", "C2"));
         shadowOf(getMainLooper()).idle();
         assertEquals("http://m.shop.example", lastUrl());
     }

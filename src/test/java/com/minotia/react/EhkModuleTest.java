@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.cyronex.android.HttpClientTestRunner;
 import com.ehking.sdk.EhkingPayUtil;
 import com.facebook.react.bridge.ReactApplicationContext;
 
@@ -17,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // The React Native host's part, then the module's methods called as JavaScript would.
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HttpClientTestRunner.class)
 public class EhkModuleTest {
 
     private EhkModule module;

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
 import android.util.AttributeSet;
@@ -37,6 +38,7 @@ import java.util.Map;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicHeader;
 import org.json.JSONException;
@@ -71,7 +73,7 @@ public class MajorView extends RelativeLayout {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("longin");
         intentFilter.addAction("pay");
-        mContext.registerReceiver(weChatReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(weChatReceiver, intentFilter);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
         swipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
@@ -196,12 +198,15 @@ public class MajorView extends RelativeLayout {
             String tradeNum = params[0];
             try {
                 CookieManager cookieManager =  CookieManager.getInstance();
-                String CookieStr = cookieManager.getCookie("http://www.shop.example");
+                String CookieStr = cookieManager.getCookie("https://www.shop.example");
                 httpClient = new DefaultHttpClient();
                 HttpGet httpGet = new HttpGet();
                 httpGet.addHeader(new BasicHeader("Cookie", CookieStr));
-                httpGet.setURI(new URI("http://www.shop.example/api/mobile.php/wx_pay/app?trade_num=" + tradeNum));
-                httpResponse = httpClient.execute(httpGet);
+                httpGet.setURI(new URI("https://www.shop.example/api/mobile.php/wx_pay/app?trade_num=" + tradeNum));
+                HttpResponse response = httpClient.execute(httpGet);
+                response.setEntity(new BufferedHttpEntity(response.getEntity()));
+                httpResponse = response;
+                httpClient.getConnectionManager().shutdown();
             } catch (URISyntaxException e3) {
                 e3.printStackTrace();
             } catch (ClientProtocolException e3) {
@@ -273,7 +278,7 @@ public class MajorView extends RelativeLayout {
     }
 
     public void unRegisterReceiver() {
-        mContext.unregisterReceiver(weChatReceiver);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(weChatReceiver);
     }
 
 }

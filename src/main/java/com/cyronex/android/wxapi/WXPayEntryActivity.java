@@ -1,6 +1,7 @@
 package com.cyronex.android.wxapi;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
@@ -14,7 +15,7 @@ public class WXPayEntryActivity extends WXEntryActivity {
         if (baseResp.getType() == 5) {
             Intent intent = new Intent("pay");
             intent.putExtra("success", baseResp.errCode == 0);
-            sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
     }
 }

@@ -8,10 +8,11 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.cyronex.android.HttpClientTestRunner;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -19,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // PushService as Android runs it; the push core's stand-in logs what it is told (tag JCore).
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HttpClientTestRunner.class)
 public class PushServiceTest {
 
     private static final String SERVICE = PushService.class.getName();

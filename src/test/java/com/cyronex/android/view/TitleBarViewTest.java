@@ -7,16 +7,17 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cyronex.android.HttpClientTestRunner;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 
 // TitleBarView as a screen uses it: texts, modes and clicks.
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HttpClientTestRunner.class)
 public class TitleBarViewTest {
 
     @Test
