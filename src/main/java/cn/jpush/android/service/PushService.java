@@ -10,6 +10,7 @@ import cn.jiguang.api.JCoreInterface;
 import cn.jiguang.b.b.e_2;
 import cn.jiguang.b.b.g_2;
 import cn.jiguang.b.d.m_2;
+import cn.jiguang.c.d_2;
 import cn.jiguang.e.k_2;
 import cn.jiguang.e.l_2;
 
@@ -66,7 +67,7 @@ public class PushService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        cn.jiguang.c.d_2.c(strs[0], strs[7]);
+        d_2.c(strs[0], strs[7]);
         cn.jiguang.b.b.b_2.a(this);
 
         return binder;
@@ -74,18 +75,18 @@ public class PushService extends Service {
 
     @Override
     public void onCreate() {
-        cn.jiguang.c.d_2.e(strs[0], strs[3]);
-        cn.jiguang.c.d_2.a(strs[0], (strs[4] + Thread.currentThread().getId()));
+        d_2.e(strs[0], strs[3]);
+        d_2.a(strs[0], (strs[4] + Thread.currentThread().getId()));
 
 
         k_2 reporter = new k_2();
 
         //JCore init
-        boolean firstlaunch = JCoreInterface.init(PushService.this, false);
-        if (!firstlaunch) {
-            cn.jiguang.c.d_2.h(strs[0], strs[5]);
+        boolean initialized = JCoreInterface.init(this, false);
+        if (!initialized) {
+            d_2.h(strs[0], strs[5]);
         } else {
-            cn.jiguang.b.b.b_2.a(PushService.this);
+            cn.jiguang.b.b.b_2.a(this);
 
             threadId = Thread.currentThread().getId();
 
@@ -93,14 +94,13 @@ public class PushService extends Service {
 
             cn.jiguang.e.a_2.l(getApplicationContext());
 
-            cn.jiguang.b.b.e_2.a().a(
-                    (Context) PushService.this);
-            cn.jiguang.b.b.e_2.a().a(PushService.this);
+            e_2.a().a((Context) this);
+            e_2.a().a(this);
 
             try {
                 l_2.a(getApplicationContext(), 0L);
             } catch (OutOfMemoryError e) {
-                cn.jiguang.c.d_2.g(strs[0], strs[2]);
+                d_2.g(strs[0], strs[2]);
             }
 
             reporter.a(strs[0], strs[6]);
@@ -111,24 +111,24 @@ public class PushService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        cn.jiguang.c.d_2.c(strs[0], strs[1] + android.os.Process.myPid());
+        d_2.c(strs[0], strs[1] + android.os.Process.myPid());
 
-        cn.jiguang.b.b.e_2.a().c();
+        e_2.a().c();
     }
 
     @Override
-    public int onStartCommand(Intent intent, int sFlags, int intentId) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         String action = null;
         Bundle extras = null;
         
-        cn.jiguang.c.d_2.d(strs[0], strs[12] + intent + strs[13] + cn.jiguang.b.a_2.c + strs[10] + g_2.a.get());
+        d_2.d(strs[0], strs[12] + intent + strs[13] + cn.jiguang.b.a_2.c + strs[10] + g_2.a.get());
 
-        cn.jiguang.b.b.b_2.a(PushService.this);
+        cn.jiguang.b.b.b_2.a(this);
 
-        boolean firstlaunch = JCoreInterface.init(PushService.this, false);
+        boolean initialized = JCoreInterface.init(this, false);
 
-        if (!firstlaunch) {
-            cn.jiguang.c.d_2.h(strs[0], strs[9]);
+        if (!initialized) {
+            d_2.h(strs[0], strs[9]);
         } else {
             if (intent != null) {
                 action = intent.getAction();
@@ -136,7 +136,7 @@ public class PushService extends Service {
             }
 
             if (extras != null) {
-                cn.jiguang.c.d_2.a(strs[0], strs[11] + extras.toString());
+                d_2.a(strs[0], strs[11] + extras.toString());
             }
 
             if (action != null && extras != null) {
@@ -151,7 +151,7 @@ public class PushService extends Service {
 
     @Override
     public boolean onUnbind(Intent intent) {
-        cn.jiguang.c.d_2.i(strs[0], strs[8]);
+        d_2.i(strs[0], strs[8]);
         return super.onUnbind(intent);
     }
 
