@@ -89,11 +89,11 @@ public class MajorView extends RelativeLayout {
         webView = (WebView) findViewById(R.id.webview);
         webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.requestFocus();
-        WebSettings set = webView.getSettings();
-        set.setJavaScriptEnabled(true);
-        String userAgent = set.getUserAgentString();
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        String userAgent = settings.getUserAgentString();
         userAgent += " " + "shop-mobile";
-        set.setUserAgentString(userAgent);
+        settings.setUserAgentString(userAgent);
         webViewClient = new MyWebViewClient(webView);
         webViewClient.enableLogging();
         webView.setWebViewClient(webViewClient);
@@ -198,14 +198,13 @@ public class MajorView extends RelativeLayout {
             String tradeNum = params[0];
             try {
                 CookieManager cookieManager =  CookieManager.getInstance();
-                String CookieStr = cookieManager.getCookie("https://www.shop.example");
+                String cookieStr = cookieManager.getCookie("https://www.shop.example");
                 httpClient = new DefaultHttpClient();
                 HttpGet httpGet = new HttpGet();
-                httpGet.addHeader(new BasicHeader("Cookie", CookieStr));
+                httpGet.addHeader(new BasicHeader("Cookie", cookieStr));
                 httpGet.setURI(new URI("https://www.shop.example/api/mobile.php/wx_pay/app?trade_num=" + tradeNum));
-                HttpResponse response = httpClient.execute(httpGet);
-                response.setEntity(new BufferedHttpEntity(response.getEntity()));
-                httpResponse = response;
+                httpResponse = httpClient.execute(httpGet);
+                httpResponse.setEntity(new BufferedHttpEntity(httpResponse.getEntity()));
                 httpClient.getConnectionManager().shutdown();
             } catch (URISyntaxException e3) {
                 e3.printStackTrace();
@@ -224,8 +223,8 @@ public class MajorView extends RelativeLayout {
                 return;
             }
             try {
-                String resultSTr = StreamTools.streamToString(result.getEntity().getContent());
-                JSONObject resultObject = new JSONObject(resultSTr);
+                String resultStr = StreamTools.streamToString(result.getEntity().getContent());
+                JSONObject resultObject = new JSONObject(resultStr);
                 Log.e("resultObject", resultObject.toString());
                 Log.i("pay", "resultObject--" + resultObject.toString());
                 PayReq request = new PayReq();
