@@ -39,12 +39,12 @@ public class TitleBarView extends LinearLayout implements View.OnClickListener {
 
         super(context, attrs);
         density = context.getResources().getDisplayMetrics().density;
-        RelativeLayout relativeLayout = new RelativeLayout(context);
-        relativeLayout.setGravity(android.view.Gravity.CENTER_VERTICAL);
-        relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(
+        RelativeLayout outerLayout = new RelativeLayout(context);
+        outerLayout.setGravity(Gravity.CENTER_VERTICAL);
+        outerLayout.setLayoutParams(new RelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         this.relativeLayout = new RelativeLayout(context);
-        this.relativeLayout.setGravity(android.view.Gravity.CENTER_VERTICAL);
+        this.relativeLayout.setGravity(Gravity.CENTER_VERTICAL);
         this.relativeLayout.setBackgroundColor(getResources().getColor(R.color.black));
         this.relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (46 * density)));
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
@@ -95,8 +95,8 @@ public class TitleBarView extends LinearLayout implements View.OnClickListener {
         titleTextView.setEllipsize(TextUtils.TruncateAt.END);
         titleTextView.setTag(0);
         this.relativeLayout.addView(titleTextView, layoutParams3);
-        relativeLayout.addView(this.relativeLayout, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (46 * density)));
-        addView(relativeLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        outerLayout.addView(this.relativeLayout, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (46 * density)));
+        addView(outerLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void setLeftButtonText(String text) {
@@ -186,9 +186,9 @@ public class TitleBarView extends LinearLayout implements View.OnClickListener {
         rightTextView.setCompoundDrawablePadding((int) (rightButtonPadding * density));
     }
 
-    public void setRightButtonBackground(int rightButtonDrawable) {
+    public void setRightButtonBackground(int rightButtonColor) {
 
-        rightTextView.setBackgroundColor(rightButtonDrawable);
+        rightTextView.setBackgroundColor(rightButtonColor);
     }
 
     public void setRightButtonPadding() {
