@@ -203,8 +203,9 @@ public class MajorView extends RelativeLayout {
                 HttpGet httpGet = new HttpGet();
                 httpGet.addHeader(new BasicHeader("Cookie", cookieStr));
                 httpGet.setURI(new URI("https://www.shop.example/api/mobile.php/wx_pay/app?trade_num=" + tradeNum));
-                httpResponse = httpClient.execute(httpGet);
-                httpResponse.setEntity(new BufferedHttpEntity(httpResponse.getEntity()));
+                HttpResponse response = httpClient.execute(httpGet);
+                response.setEntity(new BufferedHttpEntity(response.getEntity()));
+                httpResponse = response;
                 httpClient.getConnectionManager().shutdown();
             } catch (URISyntaxException e3) {
                 e3.printStackTrace();
